@@ -50,6 +50,7 @@ public class BoardWebClientConfigHelper {
 			}
 			XStream stream = new XStream();
 			// Maps the root element name to BoardWebClientConfigs.
+			stream.processAnnotations(BoardWebClientConfigs.class);
 			stream.alias("BoardWebClientConfigs", BoardWebClientConfigs.class);			
 			FileInputStream fileInputStream = new FileInputStream(fileName);
 			return (BoardWebClientConfigs) stream.fromXML(fileInputStream);

@@ -1,5 +1,6 @@
 package com.veldazo.config;
 
+import com.veldazo.common.JDBCDataSourceConfig;
 import com.datasweep.compatibility.ui.File;
 import com.thoughtworks.xstream.XStream;
 
@@ -15,7 +16,7 @@ public class DataSourceConfigHelper {
 
 	public static String configFileName="DataSourceConfig.XML";
 	
-	private static DataSourceConfig config;
+	private static JDBCDataSourceConfig config;
 	
 	/**
 	 * Set at class load, so the first reread happens only after ten seconds have passed since
@@ -23,7 +24,7 @@ public class DataSourceConfigHelper {
 	 */
 	private static Date lastReadTime=new Date();
 	
-	public static DataSourceConfig getConfig() throws Exception{
+	public static JDBCDataSourceConfig getConfig() throws Exception{
 		
 		if (config==null)
 		{
@@ -44,10 +45,10 @@ public class DataSourceConfigHelper {
 		return config;
 	}
 	
-	public static void saveToXMLFile(DataSourceConfig data)
+	public static void saveToXMLFile(JDBCDataSourceConfig data)
 			throws IOException, MarshalException, ValidationException {
 		XStream stream = new XStream();
-		stream.alias("DataSourceConfig", DataSourceConfig.class);
+		stream.alias("DataSourceConfig", JDBCDataSourceConfig.class);
 
 		// serializing object to file
 		FileOutputStream fileOutputStream = new FileOutputStream(configFileName);
@@ -56,7 +57,7 @@ public class DataSourceConfigHelper {
 		fileOutputStream.write(buffer);
 		stream.toXML(data, fileOutputStream);
 	}
-	private static DataSourceConfig readFromXMLFile() throws Exception{
+	private static JDBCDataSourceConfig readFromXMLFile() throws Exception{
 	
 			// A missing file returns null instead of throwing.
 			if (!File.exists(configFileName))
@@ -64,8 +65,8 @@ public class DataSourceConfigHelper {
 				return null;
 			}
 			XStream stream = new XStream();
-			stream.alias("DataSourceConfig", DataSourceConfig.class);			
+			stream.alias("DataSourceConfig", JDBCDataSourceConfig.class);			
 			FileInputStream fileInputStream = new FileInputStream(configFileName);
-			return (DataSourceConfig)stream.fromXML(fileInputStream);
+			return (JDBCDataSourceConfig)stream.fromXML(fileInputStream);
 	}
 }

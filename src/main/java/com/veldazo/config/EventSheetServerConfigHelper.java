@@ -48,6 +48,7 @@ public class EventSheetServerConfigHelper {
 			throws IOException, MarshalException, ValidationException {
 		XStream stream = new XStream();
 		stream.alias("EventSheetServerConfig", EventSheetServerConfig.class);
+		stream.processAnnotations(EventSheetServerConfig.class);
 
 		// serializing object to file
 		FileOutputStream fileOutputStream = new FileOutputStream(configFileName);
@@ -66,6 +67,7 @@ public class EventSheetServerConfigHelper {
 				
 			}
 			XStream stream = new XStream();
+			stream.processAnnotations(EventSheetServerConfig.class);
 			stream.alias("EventSheetServerConfig", EventSheetServerConfig.class);			
 			FileInputStream fileInputStream = new FileInputStream(configFileName);
 			return (EventSheetServerConfig)stream.fromXML(fileInputStream);

@@ -23,9 +23,9 @@ public class LineMQConfigHelper {
 		{
 			File.createDirectory(configFilePath);
 		}
-		// Example: line code A1 gives LineMQConfig\LineMQConfig_A1.xml, relative to the working
+		// Example: line code A1 gives LineMQConfig/LineMQConfig_A1.xml, relative to the working
 		// directory.
-		String configFileName=MessageFormat.format("{0}\\LineMQConfig_{1}.xml", configFilePath,lineCode);
+		String configFileName=MessageFormat.format("{0}/LineMQConfig_{1}.xml", configFilePath,lineCode);
 		if(!File.exists(configFileName))
 		{
 			return null;

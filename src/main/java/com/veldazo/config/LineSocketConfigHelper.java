@@ -21,9 +21,9 @@ public class LineSocketConfigHelper {
 		{
 			File.createDirectory(configFilePath);
 		}
-		// Example: line code A1 gives LineSocketConfig\LineSocketConfig_A1.xml, relative to the
+		// Example: line code A1 gives LineSocketConfig/LineSocketConfig_A1.xml, relative to the
 		// working directory.
-		String configFileName=MessageFormat.format("{0}\\LineSocketConfig_{1}.xml", configFilePath,lineCode);
+		String configFileName=MessageFormat.format("{0}/LineSocketConfig_{1}.xml", configFilePath,lineCode);
 		// A missing file returns null, not an exception. The folder has already been created by
 		// then.
 		if(!File.exists(configFileName))

@@ -21,9 +21,9 @@ public class LineTagConfigHelper {
 		{
 			File.createDirectory(configFilePath);
 		}
-		// Example: line code A1 gives LineTagConfig\LineTagConfig_A1.xml, relative to the working
+		// Example: line code A1 gives LineTagConfig/LineTagConfig_A1.xml, relative to the working
 		// directory.
-		String configFileName=MessageFormat.format("{0}\\LineTagConfig_{1}.xml", configFilePath,lineCode);
+		String configFileName=MessageFormat.format("{0}/LineTagConfig_{1}.xml", configFilePath,lineCode);
 		// Returns null when the file is absent. XML or I/O errors reach the caller as exceptions.
 		if(!File.exists(configFileName))
 		{

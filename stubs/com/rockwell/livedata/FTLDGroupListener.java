@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Live Data tag server API (com.rockwell.livedata), which the host provides and no
+ * registry serves: a plain in-memory tag simulator.
+ */
+package com.rockwell.livedata;
+
+import java.util.EventListener;
+
+public interface FTLDGroupListener extends EventListener {
+
+	void cancelComplete(FTLDGroupCancelEvent event);
+
+	void dataChange(FTLDGroupDataEvent event);
+
+	void readComplete(FTLDGroupDataEvent event);
+
+	void writeComplete(FTLDGroupWriteEvent event);
+}
