@@ -106,8 +106,8 @@ public abstract class BaseLineProcessHandler extends BaseThreadMessageCallBack {
 		this.lineInfo = lineInfo;
 		setLineCode(lineInfo.getLineCode());
 		this.lineRunInfo = new LineRunInfo();
-		this.lineInfo.setLineCode(this.lineInfo.getLineCode());
-		this.lineInfo.setLineDescribe(this.lineInfo.getLineDescribe());
+		this.lineRunInfo.setLineCode(this.lineInfo.getLineCode());
+		this.lineRunInfo.setLineDescribe(this.lineInfo.getLineDescribe());
 		this.lineRunInfo.setLineRunStatus(LineRunStatus.ready);
 	}
 
@@ -125,16 +125,16 @@ public abstract class BaseLineProcessHandler extends BaseThreadMessageCallBack {
 		try {
 			logLineProcessHandler(
 					MessageFormat.format("产线:[{0}]{1}处理程序,准备启动", getLineCode(), this.lineInfo.getLineDescribe()));
-			// The FIFO is created, and this handler registered with the shared pools, only on the
-			// first start. Later calls reuse the same FIFO and skip registration.
+			// The FIFO is created only on the first start; later calls reuse it. The handler is
+			// registered with the shared pools on every start, because stop cancels it there.
 			if (mainThreadMessageFIFO == null) {
 				mainThreadMessageFIFO = new ThreadMessageFIFO();
 				mainThreadMessageFIFO.registerCallback(this);
-				LiveDataReadThreadPool.registerCallback(this);
-				MQCustomerThreadPool.registerCallback(this);
-				SocketReadThreadPool.registerCallback(this);
-				UserDefineAsyncThreadPool.registerCallback(this);
 			}
+			LiveDataReadThreadPool.registerCallback(this);
+			MQCustomerThreadPool.registerCallback(this);
+			SocketReadThreadPool.registerCallback(this);
+			UserDefineAsyncThreadPool.registerCallback(this);
 			// innerStart is posted as the first message after the FIFO starts, so module startup
 			// goes through asyncCallBack from the FIFO and not on the thread that called start.
 			if (mainThreadMessageFIFO.isRun() == false) {
@@ -142,6 +142,7 @@ public abstract class BaseLineProcessHandler extends BaseThreadMessageCallBack {
 				MessageData messageData = new MessageData(null, this.innerStart, getLineCode());
 				mainThreadMessageFIFO.postData(messageData);
 			}
+			this.lineRunInfo.setLineRunStatus(LineRunStatus.running);
 
 			logLineProcessHandler(
 					MessageFormat.format("产线:[{0}]{1}处理程序,启动完毕", getLineCode(), this.lineInfo.getLineDescribe()));
@@ -173,6 +174,7 @@ public abstract class BaseLineProcessHandler extends BaseThreadMessageCallBack {
 				mainThreadMessageFIFO.postData(messageData);
 			}
 			mainThreadMessageFIFO.stop();
+			this.lineRunInfo.setLineRunStatus(LineRunStatus.stop);
 			logLineProcessHandler(
 					MessageFormat.format("产线:[{0}]{1}处理程序,停止完毕", getLineCode(), this.lineInfo.getLineDescribe()));
 		} catch (Exception ex) {

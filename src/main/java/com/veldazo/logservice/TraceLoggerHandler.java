@@ -159,10 +159,10 @@ public class TraceLoggerHandler implements IThreadMessageCallBack {
      */
     private void recordLogToFile(LogInfo logInfo) throws Exception {
         LoggerInfo existLoggerInfo = null;
-        String path = new StringBuilder(String.valueOf(EventLog.getLogFolder())).append("\\TraceLog").toString();
-        String logPath = new StringBuilder(String.valueOf(StringHelper.trimEnd(path, "\\"))).append("\\")
+        String path = new StringBuilder(String.valueOf(EventLog.getLogFolder())).append("/TraceLog").toString();
+        String logPath = new StringBuilder(String.valueOf(StringHelper.trimEnd(path, "/"))).append("/")
                 .append(DataTypeChangeHelper.getCurrentDateString("yyyyMMdd")).toString();
-        String logFileName = new StringBuilder(String.valueOf(logPath)).append("\\").append(logInfo.getLogName())
+        String logFileName = new StringBuilder(String.valueOf(logPath)).append("/").append(logInfo.getLogName())
                 .append(".log").toString();
         for (int i = 0; i < loggerInfoList.size(); i++) {
             LoggerInfo tempLoggerInfo = loggerInfoList.get(i);
