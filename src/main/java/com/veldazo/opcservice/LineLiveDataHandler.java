@@ -250,8 +250,9 @@ public class LineLiveDataHandler extends BaseThreadMessageCallBack implements FT
     }
 
     /**
-     * Listeners are removed before liveData is stopped, so no events reach this handler during
-     * shutdown. Errors are logged and not rethrown.
+     * Listeners are removed and the write pool registration cancelled before liveData is stopped,
+     * so no events or requests reach this handler during shutdown or after a restart. Errors are
+     * logged and not rethrown.
      */
     public void stop() {
         try {
@@ -263,6 +264,7 @@ public class LineLiveDataHandler extends BaseThreadMessageCallBack implements FT
             logLineLiveDataHandler("Begin Stop");
             this.liveData.removeEventListener(FTLDServerListener.class, this);
             this.liveData.removeEventListener(FTLDGroupListener.class, this);
+            LiveDataWriteThreadPool.cancelRegisterCallBack(this);
             if (this.liveData.isStarted()) {
                 this.liveData.stop();
             }

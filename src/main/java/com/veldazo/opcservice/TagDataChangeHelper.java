@@ -191,7 +191,7 @@ public class TagDataChangeHelper {
             Object dataValue = validateTagData(tagData);
             value.setSuccess(true);
             if (dataValue instanceof Short || dataValue instanceof Integer) {
-                value.setValue(DataTypeChangeHelper.getUnsignedShort((Short) dataValue));
+                value.setValue(DataTypeChangeHelper.getUnsignedShort(((Number) dataValue).shortValue()));
                 return value;
             }
             StringValue tempStringValue = getStringValueByTagData(tagData);
@@ -234,7 +234,7 @@ public class TagDataChangeHelper {
             Object dataValue = validateTagData(tagData);
             value.setSuccess(true);
             if (dataValue instanceof Integer || dataValue instanceof Long) {
-                value.setValue(DataTypeChangeHelper.getUnsignedInt((Integer) dataValue));
+                value.setValue(DataTypeChangeHelper.getUnsignedInt(((Number) dataValue).intValue()));
                 return value;
             }
             StringValue tempStringValue = getStringValueByTagData(tagData);
@@ -424,7 +424,7 @@ public class TagDataChangeHelper {
             Object dataValue = validateTagData(tagData);
             value.setSuccess(true);
             if (dataValue instanceof Byte || dataValue instanceof Short) {
-                value.setValue(DataTypeChangeHelper.getUnsignedByte((Byte) dataValue));
+                value.setValue(DataTypeChangeHelper.getUnsignedByte(((Number) dataValue).byteValue()));
                 return value;
             }
             StringValue tempStringValue = getStringValueByTagData(tagData);

@@ -50,7 +50,7 @@ class LineRunServiceTest {
 		assertEquals(LineRunStatus.ready, all.get(1).getLineRunStatus());
 		assertEquals("B01", all.get(1).getLineCode());
 		assertNull(LineRunService.findBaseLineProcessHandlerbyLineCode("B01"));
-		assertEquals(0, RecordingLineHandler.count("B01", "startLineProcessHandlerBegin"));
+		assertEquals(0, RecordingLineHandler.count("B01", "startLineProcessHandlerBegin", data -> true));
 	}
 
 	@Test

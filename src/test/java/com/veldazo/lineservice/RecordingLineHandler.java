@@ -55,9 +55,11 @@ public class RecordingLineHandler extends SampleLineHandler {
 		return await(lineCode, callback, data -> true, 5000);
 	}
 
-	public static int count(String lineCode, String callback) {
+	@SuppressWarnings("unchecked")
+	public static <T> int count(String lineCode, String callback, Predicate<T> test) {
 		synchronized (callbacks) {
-			return (int) callbacks.stream().filter(item -> item[0].equals(lineCode) && item[1].equals(callback)).count();
+			return (int) callbacks.stream()
+					.filter(item -> item[0].equals(lineCode) && item[1].equals(callback) && test.test((T) item[2])).count();
 		}
 	}
 }
