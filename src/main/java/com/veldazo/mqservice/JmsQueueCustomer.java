@@ -52,7 +52,7 @@ public class JmsQueueCustomer implements MessageListener {
             //从connectFactory获得连接
             this.connection = connectFactory.createConnection();
             //打开连接之后，从connection中获取一个会话
-            this.session = this.connection.createSession(true, Session.AUTO_ACKNOWLEDGE);
+            this.session = this.connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
             Destination destination = this.session.createQueue(this.customerQueueConfig.getDestinationName());
             this.customer = session.createConsumer(destination);
             this.customer.setMessageListener(this);

@@ -48,7 +48,7 @@ public class JmsQueueProducer {
             //从connectFactory获得连接
             this.connection = connectFactory.createConnection();
             //打开连接之后，从connection中获取一个会话
-            this.session = this.connection.createSession(true, Session.AUTO_ACKNOWLEDGE);
+            this.session = this.connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
             Destination destination = this.session.createQueue(this.producerQueueConfig.getDestinationName());
             this.publisher = session.createProducer(destination);
             //开启连接

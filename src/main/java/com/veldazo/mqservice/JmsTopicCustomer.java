@@ -61,7 +61,7 @@ public class JmsTopicCustomer implements MessageListener {
 			ConnectionFactory connectFactory = new ActiveMQConnectionFactory(customerTopicConfig.getUserName(),
 				customerTopicConfig.getPassWord(), customerTopicConfig.getProviderURL());
 			connection = connectFactory.createConnection();
-			session = connection.createSession(true, Session.AUTO_ACKNOWLEDGE);
+			session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
 			Destination destination = session.createTopic(customerTopicConfig.getDestinationName());
 			consumer = session.createConsumer(destination);
 			consumer.setMessageListener(this);

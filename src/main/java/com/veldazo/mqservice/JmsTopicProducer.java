@@ -57,7 +57,7 @@ public class JmsTopicProducer {
 			ConnectionFactory connectFactory = new ActiveMQConnectionFactory(producerTopicConfig.getUserName(),
 				producerTopicConfig.getPassWord(), producerTopicConfig.getProviderURL());
 			connection = connectFactory.createConnection();
-			session = connection.createSession(true, Session.AUTO_ACKNOWLEDGE);
+			session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
 			Destination destination = session.createTopic(producerTopicConfig.getDestinationName());
 			publisher = session.createProducer(destination);
 			connection.start();

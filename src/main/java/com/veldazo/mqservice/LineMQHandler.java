@@ -264,6 +264,9 @@ public class LineMQHandler extends BaseThreadMessageCallBack {
         } finally {
             syncLock.unlock();
         }
+        // Registered with the producer pool so aSync sends posted for this line reach sendQueue and
+        // sendTopic through asyncCallBack.
+        MQProducerThreadPool.registerCallback(this);
         // Set once the loops complete. Per-entry start failures are only logged and do not keep
         // this false.
         startStatus = true;
@@ -275,6 +278,7 @@ public class LineMQHandler extends BaseThreadMessageCallBack {
     public void stop() {
         // Cleared before anything is stopped, so the status reads false as soon as stop begins.
         startStatus = false;
+        MQProducerThreadPool.cancelRegisterCallBack(this);
         try {
             // The stop order matches start: producer queues, customer queues, producer topics,
             // customer topics.
