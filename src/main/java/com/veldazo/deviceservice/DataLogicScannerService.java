@@ -36,10 +36,11 @@ public class DataLogicScannerService extends BaseDeviceDriverService {
 			if (item == start) {
 				receiveBodyList = new ArrayList<Byte>();
 				readFlag = true;
-			} else if (item == end) {
+			} else if (item == end && readFlag) {
 				try {
 					splitStatus = true;
-					// An end byte with no start or no body still posts an empty string.
+					// A frame with no body posts an empty string. An end byte outside a frame is
+					// dropped like any other byte there.
 					String result = "";
 					if (receiveBodyList != null && receiveBodyList.size() > 0) {
 						byte[] tempBuffer = Bytes.toArray(receiveBodyList);

@@ -144,6 +144,7 @@ public class LineSocketHandler extends BaseThreadMessageCallBack {
 		 finally{
 			 syncLock.unlock();
 		 }
+		 SocketWriteThreadPool.registerCallback(this);
 		 startStatus=true;
 	 }
 		 
@@ -153,6 +154,7 @@ public class LineSocketHandler extends BaseThreadMessageCallBack {
 	  */
 	 public void stop(){
 		 startStatus=false;
+		 SocketWriteThreadPool.cancelRegisterCallBack(this);
 		 try{
 			 syncLock.lock();
 			 if(tcpClientMap!=null&&tcpClientMap.size()>0){
@@ -196,7 +198,26 @@ public class LineSocketHandler extends BaseThreadMessageCallBack {
 		 
 	 }
 	 
+	 /**
+	  * Writes the data to the TCP client, or else to the connections of the TCP server, whose logical
+	  * address it names. False when neither exists here or nothing could be written.
+	  */
 	 public boolean socketWriteData(SocketWriteData socketWriteData)  throws  Exception{
+		 TCPClient tcpClient=null;
+		 TCPServer tcpServer=null;
+		 try{
+			 syncLock.lock();
+			 tcpClient=tcpClientMap.get(socketWriteData.getLogicalAddress());
+			 tcpServer=tcpServerMap.get(socketWriteData.getLogicalAddress());
+		 }finally{
+			 syncLock.unlock();
+		 }
+		 if(tcpClient!=null){
+			 return tcpClient.write(socketWriteData.getData());
+		 }
+		 if(tcpServer!=null){
+			 return tcpServer.write(socketWriteData.getData());
+		 }
 		 return false;
 	 }
 

@@ -107,6 +107,23 @@ public class TCPClient implements ISocketClosed {
 		
 	}
 	
+	/**
+	 * Writes the text to the connection, with the platform default charset as it is read. False
+	 * when not connected.
+	 */
+	public boolean write(String data) throws Exception{
+		try{
+			syncLock.lock();
+			if(socket==null){
+				return false;
+			}
+			socket.getOutputStream().write(data.getBytes());
+			return true;
+		}finally{
+			syncLock.unlock();
+		}
+	}
+	
 	private void  logTCPClient(String message) {
 		if (StringHelper.isNullOrEmpty(lineCode)) {
 			TraceLog.logMessage(TCPClient.class.getName(), message);

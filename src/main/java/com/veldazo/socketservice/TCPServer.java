@@ -192,6 +192,27 @@ public class TCPServer extends BaseThreadMessageCallBack implements ISocketClose
 		return null;
 	}
 
+	/**
+	 * Writes the text to every open connection. False when none took it.
+	 */
+	public boolean write(String data)
+	{
+		boolean written = false;
+		try
+		{
+			syncLock.lock();
+			for (TCPServerThread tcpServerThread : this.tcpServerThreadMap.values())
+			{
+				written = tcpServerThread.write(data) || written;
+			}
+		}
+		finally
+		{
+			syncLock.unlock();
+		}
+		return written;
+	}
+
 	private volatile boolean onClosing=false;
 	@Override
 	public void asyncCallBack(MessageData _messageData) {

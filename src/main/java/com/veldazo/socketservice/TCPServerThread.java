@@ -108,6 +108,20 @@ public class TCPServerThread extends Thread {
 		}
 	}
 
+	/**
+	 * Writes the text to this connection, with the platform default charset as it is read. A failed
+	 * write is logged and gives false.
+	 */
+	public boolean write(String data) {
+		try {
+			this.socket.getOutputStream().write(data.getBytes());
+			return true;
+		} catch (Exception ex) {
+			logTCPServerThread(MessageFormat.format("产线:[{0}]TCPServerThread,远程地址:{1}:{2},发送数据异常:{3}", this.lineCode, this.logicalAddress, this.clientAddress, ex.getMessage()));
+			return false;
+		}
+	}
+
 	@Override
 	public void run() {
 		while (!this.onClosing) {
