@@ -5,8 +5,8 @@ import com.veldazo.threadpool.MessageData;
 import com.veldazo.threadpool.ThreadMessageFIFO;
 
 /**
- * Runs a message thread. start posts innerStart and stop posts innerStop, both tagged with the
- * line code.
+ * Publishes and unpublishes the web services on a message thread. start posts innerStart and stop
+ * posts innerStop, both tagged with the line code.
  */
 public class WebServicePublishInstance extends BaseThreadMessageCallBack{
 
@@ -34,16 +34,24 @@ public class WebServicePublishInstance extends BaseThreadMessageCallBack{
 		try {			
 			if(this.mainThreadMessageFIFO!=null&&this.mainThreadMessageFIFO.isRun())
 			{
-				// The callback is unregistered before innerStop is posted.
-				this.mainThreadMessageFIFO.cancelRegisterCallBack(this);
+				// innerStop is posted while the callback is still registered, and the queue stops
+				// after it, so a later start runs the queue and posts innerStart again.
 				MessageData data = new MessageData(null, innerStop, this.getLineCode());
 				this.mainThreadMessageFIFO.postData(data);
+				this.mainThreadMessageFIFO.stop();
 			}
 		} catch (Exception e) {
 		}
 	}
+	/**
+	 * innerStart publishes the web services and innerStop unpublishes them, on the queue's thread.
+	 */
 	@Override
 	public void asyncCallBack(MessageData messageData) {
-		
+		if (messageData.getMethodName().equals(innerStart)) {
+			WebServicePublish.startWebService();
+		} else if (messageData.getMethodName().equals(innerStop)) {
+			WebServicePublish.stopWebService();
+		}
 	}
 }
