@@ -6,11 +6,24 @@ import com.veldazo.permission.javaweb.MenusResponse;
 import com.veldazo.permission.javaweb.SessionInfo;
 import com.veldazo.webservice.BaseJsonData;
 import com.veldazo.webservice.IWinceJsonService;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class ClientUserInfoWebService implements IWinceJsonService {
+	/**
+	 * Dispatches login by its exact name, with the JSON as a ClientUserInfo. Any other method name
+	 * returns null.
+	 */
 	@Override
 	public BaseJsonData syncInvoke(int language, String methodName,
 			String requestParameterJsonString) throws Exception {
+		if (methodName.equals("login")) {
+			ObjectMapper mapper = new ObjectMapper();
+			ClientUserInfo data = null;
+			if (requestParameterJsonString != null && !requestParameterJsonString.isEmpty()) {
+				data = mapper.readValue(requestParameterJsonString, ClientUserInfo.class);
+			}
+			return this.login(data);
+		}
 		return null;
 	}
 	@Override
@@ -27,14 +40,13 @@ public class ClientUserInfoWebService implements IWinceJsonService {
 		allLogin.setCode(clientUserInfo.getUserCode());
 		allLogin.setPassword(clientUserInfo.getPassWord());
 		MenusResponse menusResponse= proxy.loginFromPC(allLogin);
-		// This is checked before the result code, so a reply without session info fails with this
-		// generic message even when it carries a server error.
+		// Any nonzero code is a failure, and the server's own message becomes the exception text.
+		if(menusResponse!=null&&menusResponse.getCode()!=0){
+			throw new Exception(menusResponse.getMessage());
+		}
+		// A successful reply without session info fails with this generic message.
 		if(menusResponse==null||menusResponse.getSessionInfo()==null){
 			throw new Exception("获取用户会话信息失败");
-		}
-		// Any nonzero code is a failure, and the server's own message becomes the exception text.
-		if(menusResponse.getCode()!=0){
-			throw new Exception(menusResponse.getMessage());
 		}
 		SessionInfo sessionInfo=menusResponse.getSessionInfo();
 		ClientSession clientSession=new ClientSession();
