@@ -59,7 +59,9 @@ public class ATRow {
 			if (values.get(KEY) != null) {
 				statement.setObject(columns.size() + 1, values.get(KEY));
 			}
-			statement.executeUpdate();
+			if (statement.executeUpdate() == 0) {
+				return new Response(null, "row not found in " + tableName);
+			}
 			if (values.get(KEY) == null) {
 				try (ResultSet keys = statement.getGeneratedKeys()) {
 					keys.next();
