@@ -16,6 +16,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class ATRow {
 
@@ -25,12 +26,11 @@ public class ATRow {
 
 	private final String tableName;
 
-	private final Map<String, Object> values;
+	private final Map<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
 
-	public ATRow(Functions functions, String tableName, Map<String, Object> values) {
+	public ATRow(Functions functions, String tableName) {
 		this.functions = functions;
 		this.tableName = tableName;
-		this.values = values;
 	}
 
 	public Object getValue(String columnName) {

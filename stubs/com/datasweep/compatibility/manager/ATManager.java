@@ -7,9 +7,6 @@ package com.datasweep.compatibility.manager;
 import com.datasweep.compatibility.client.ATDefinition;
 import com.datasweep.compatibility.client.ATRow;
 
-import java.util.Map;
-import java.util.TreeMap;
-
 public class ATManager {
 
 	private final ATDefinition aTDefinition;
@@ -19,7 +16,6 @@ public class ATManager {
 	}
 
 	public ATRow createATRow(Object parent) {
-		Map<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
-		return new ATRow(aTDefinition.getServerImpl().getFunctions(), aTDefinition.getName(), values);
+		return new ATRow(aTDefinition.getServerImpl().getFunctions(), aTDefinition.getName());
 	}
 }

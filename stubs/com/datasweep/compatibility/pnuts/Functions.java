@@ -23,8 +23,6 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Calendar;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.Vector;
 
 public class Functions {
@@ -113,11 +111,11 @@ public class Functions {
 			try (ResultSet resultSet = statement.executeQuery()) {
 				ResultSetMetaData metaData = resultSet.getMetaData();
 				while (resultSet.next()) {
-					Map<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
+					ATRow row = new ATRow(this, filter.getATDefinitionName());
 					for (int i = 1; i <= metaData.getColumnCount(); i++) {
-						values.put(metaData.getColumnLabel(i), resultSet.getObject(i));
+						row.setValue(metaData.getColumnLabel(i), resultSet.getObject(i));
 					}
-					rows.add(new ATRow(this, filter.getATDefinitionName(), values));
+					rows.add(row);
 				}
 			}
 		}
