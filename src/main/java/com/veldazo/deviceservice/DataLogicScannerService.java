@@ -36,11 +36,10 @@ public class DataLogicScannerService extends BaseDeviceDriverService {
 			if (item == start) {
 				receiveBodyList = new ArrayList<Byte>();
 				readFlag = true;
-			} else if (item == end && readFlag) {
+			} else if (item == end) {
 				try {
 					splitStatus = true;
-					// A frame with no body posts an empty string. An end byte outside a frame is
-					// dropped like any other byte there.
+					// An end byte with no start or no body still posts an empty string.
 					String result = "";
 					if (receiveBodyList != null && receiveBodyList.size() > 0) {
 						byte[] tempBuffer = Bytes.toArray(receiveBodyList);

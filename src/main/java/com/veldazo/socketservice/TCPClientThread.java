@@ -113,8 +113,8 @@ public class TCPClientThread extends Thread {
 							returnMessage=new String(buffer);
 							//这里需要开始接收数据，并收取数据
 							//由多线程组管理器来处理,不阻塞接收线程
-							TCPServerReadData socketReadData = new TCPServerReadData(this.logicalAddress,returnMessage);
-							MessageData messageData = new MessageData(socketReadData,LineSocketHandler.tcpServerReadDataComplete,this.lineID);
+							TCPClientReadData socketReadData = new TCPClientReadData(this.logicalAddress,returnMessage);
+							MessageData messageData = new MessageData(socketReadData,LineSocketHandler.tcpClientReadDataComplete,this.lineID);
 							SocketReadThreadPool.postData(messageData);
 							if(this.tcpClientConfig!=null&&tcpClientConfig.isLog())
 							{

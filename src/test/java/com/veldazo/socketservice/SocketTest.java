@@ -82,9 +82,12 @@ class SocketTest {
 			assertTrue(abc.getClientIP().contains("127.0.0.1"));
 			awaitRead("A01.DataLogic.Local", "DEF");
 			send(socket, "GHI\r");
+			awaitRead("A01.DataLogic.Local", "");
 			Thread.sleep(300);
+			assertEquals(1, RecordingLineHandler.count("A01", "tcpServerReadDataComplete",
+					(TCPServerReadData read) -> read.getData().isEmpty()));
 			assertEquals(0, RecordingLineHandler.count("A01", "tcpServerReadDataComplete",
-					(TCPServerReadData read) -> read.getData().contains("GHI") || read.getData().isEmpty()));
+					(TCPServerReadData read) -> read.getData().contains("GHI")));
 		}
 	}
 
@@ -117,7 +120,8 @@ class SocketTest {
 	@Order(4)
 	void theClientReceivesFromItsPeer() throws Exception {
 		peerConnection.getOutputStream().write("status".getBytes(StandardCharsets.US_ASCII));
-		awaitRead("A01.Printer", "status");
+		RecordingLineHandler.await("A01", "tcpClientReadDataComplete",
+				(TCPClientReadData read) -> read.getLogicalAddress().equals("A01.Printer") && read.getData().equals("status"), 5000);
 	}
 
 	private static void postWrite(String logicalAddress, String data) {
