@@ -99,9 +99,10 @@ public class JDBCDataSourceConfig {
 			// The path is resolved against the process working directory.
 			File file = new File("confing/jdbc.properties");
 
-			InputStream inputStream = new FileInputStream(file);
+			try (InputStream inputStream = new FileInputStream(file)) {
 
-			properties.load(inputStream);
+				properties.load(inputStream);
+			}
 
 			String userName = properties.getProperty("username");
 

@@ -52,8 +52,9 @@ public class BoardWebClientConfigHelper {
 			// Maps the root element name to BoardWebClientConfigs.
 			stream.processAnnotations(BoardWebClientConfigs.class);
 			stream.alias("BoardWebClientConfigs", BoardWebClientConfigs.class);			
-			FileInputStream fileInputStream = new FileInputStream(fileName);
-			return (BoardWebClientConfigs) stream.fromXML(fileInputStream);
+			try (FileInputStream fileInputStream = new FileInputStream(fileName)) {
+				return (BoardWebClientConfigs) stream.fromXML(fileInputStream);
+			}
 		}catch(Exception ex){
 			
 			throw ex;

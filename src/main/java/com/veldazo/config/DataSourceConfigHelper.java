@@ -51,11 +51,12 @@ public class DataSourceConfigHelper {
 		stream.alias("DataSourceConfig", JDBCDataSourceConfig.class);
 
 		// serializing object to file
-		FileOutputStream fileOutputStream = new FileOutputStream(configFileName);
-		// The XML declaration is written before the XStream output, which carries none of its own.
-		byte[] buffer = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n".getBytes();
-		fileOutputStream.write(buffer);
-		stream.toXML(data, fileOutputStream);
+		try (FileOutputStream fileOutputStream = new FileOutputStream(configFileName)) {
+			// The XML declaration is written before the XStream output, which carries none of its own.
+			byte[] buffer = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n".getBytes();
+			fileOutputStream.write(buffer);
+			stream.toXML(data, fileOutputStream);
+		}
 	}
 	private static JDBCDataSourceConfig readFromXMLFile() throws Exception{
 	
@@ -66,7 +67,8 @@ public class DataSourceConfigHelper {
 			}
 			XStream stream = new XStream();
 			stream.alias("DataSourceConfig", JDBCDataSourceConfig.class);			
-			FileInputStream fileInputStream = new FileInputStream(configFileName);
-			return (JDBCDataSourceConfig)stream.fromXML(fileInputStream);
+			try (FileInputStream fileInputStream = new FileInputStream(configFileName)) {
+				return (JDBCDataSourceConfig)stream.fromXML(fileInputStream);
+			}
 	}
 }

@@ -51,11 +51,12 @@ public class EventSheetServerConfigHelper {
 		stream.processAnnotations(EventSheetServerConfig.class);
 
 		// serializing object to file
-		FileOutputStream fileOutputStream = new FileOutputStream(configFileName);
-		// The XML declaration is written first because toXML writes none.
-		byte[] buffer = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n".getBytes();
-		fileOutputStream.write(buffer);
-		stream.toXML(data, fileOutputStream);
+		try (FileOutputStream fileOutputStream = new FileOutputStream(configFileName)) {
+			// The XML declaration is written first because toXML writes none.
+			byte[] buffer = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n".getBytes();
+			fileOutputStream.write(buffer);
+			stream.toXML(data, fileOutputStream);
+		}
 	}
 	private static EventSheetServerConfig readFromXMLFile() throws Exception{
 	
@@ -69,8 +70,9 @@ public class EventSheetServerConfigHelper {
 			XStream stream = new XStream();
 			stream.processAnnotations(EventSheetServerConfig.class);
 			stream.alias("EventSheetServerConfig", EventSheetServerConfig.class);			
-			FileInputStream fileInputStream = new FileInputStream(configFileName);
-			return (EventSheetServerConfig)stream.fromXML(fileInputStream);
+			try (FileInputStream fileInputStream = new FileInputStream(configFileName)) {
+				return (EventSheetServerConfig)stream.fromXML(fileInputStream);
+			}
 	}
 	
 }

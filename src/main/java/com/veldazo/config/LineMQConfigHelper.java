@@ -33,8 +33,9 @@ public class LineMQConfigHelper {
 		
 		XStream xStream = new XStream();
 		xStream.alias("LineMQConfig",LineMQConfig.class);
-		FileInputStream fileInputStream=new FileInputStream(configFileName);
-		LineMQConfig config=(LineMQConfig)xStream.fromXML(fileInputStream);
-		return config;
+		try (FileInputStream fileInputStream=new FileInputStream(configFileName)) {
+			LineMQConfig config=(LineMQConfig)xStream.fromXML(fileInputStream);
+			return config;
+		}
 	}
 }

@@ -33,8 +33,9 @@ public class LineSocketConfigHelper {
 		
 		XStream xStream = new XStream();
 		xStream.alias("LineSocketConfig",LineSocketConfig.class);
-		FileInputStream fileInputStream=new FileInputStream(configFileName);
-		LineSocketConfig config=(LineSocketConfig)xStream.fromXML(fileInputStream);
-		return config;
+		try (FileInputStream fileInputStream=new FileInputStream(configFileName)) {
+			LineSocketConfig config=(LineSocketConfig)xStream.fromXML(fileInputStream);
+			return config;
+		}
 	}
 }

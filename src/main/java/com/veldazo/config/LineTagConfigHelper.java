@@ -32,8 +32,9 @@ public class LineTagConfigHelper {
 		
 		XStream xStream = new XStream();
 		xStream.alias("LineTagConfig",LineTagConfig.class);
-		FileInputStream fileInputStream=new FileInputStream(configFileName);
-		LineTagConfig config=(LineTagConfig)xStream.fromXML(fileInputStream);
-		return config;
+		try (FileInputStream fileInputStream=new FileInputStream(configFileName)) {
+			LineTagConfig config=(LineTagConfig)xStream.fromXML(fileInputStream);
+			return config;
+		}
 	}
 }

@@ -171,8 +171,9 @@ public class SystemPropertyHelper {
 		}		
 		XStream xStream = new XStream();
 		xStream.alias("SystemPropertys",SystemPropertys.class);
-		FileInputStream fileInputStream=new FileInputStream(fileFullName);
-		propertyConfigs=(SystemPropertys)xStream.fromXML(fileInputStream);
+		try (FileInputStream fileInputStream=new FileInputStream(fileFullName)) {
+			propertyConfigs=(SystemPropertys)xStream.fromXML(fileInputStream);
+		}
 		
 		return propertyConfigs;
 	}

@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -71,8 +72,9 @@ public class HttpClientHelper {
 				int count = inputStream.available();
 				byte[] tempReadBuffer = new byte[count + 1];
 				tempReadBuffer[0] = (byte) firstByte;
-				inputStream.read(tempReadBuffer, 1, count);
-				resultBytesList.add(tempReadBuffer);
+				// read may return fewer bytes than available() reported; only those are kept.
+				count = Math.max(inputStream.read(tempReadBuffer, 1, count), 0);
+				resultBytesList.add(Arrays.copyOf(tempReadBuffer, count + 1));
 				// The running total sizes the final buffer exactly once.
 				allLength = allLength + count + 1;
 			}

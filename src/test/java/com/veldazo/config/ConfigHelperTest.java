@@ -120,6 +120,27 @@ class ConfigHelperTest {
 	}
 
 	@Test
+	void configFilesAreClosedOnceSavedOrRead() throws Exception {
+		EventSheetServerConfigHelper.saveToXMLFile(new EventSheetServerConfig());
+		SystemPropertyHelper.getValue("count");
+		DataSourceConfigHelper.saveToXMLFile(new JDBCDataSourceConfig());
+		DataSourceConfigHelper.getConfig();
+
+		List<String> open = new ArrayList<String>();
+		try (var fds = Files.list(Path.of("/proc/self/fd"))) {
+			for (Path fd : fds.toList()) {
+				try {
+					open.add(Files.readSymbolicLink(fd).getFileName().toString());
+				} catch (Exception closedMeanwhile) {
+				}
+			}
+		}
+		assertFalse(open.contains(EventSheetServerConfigHelper.configFileName), open.toString());
+		assertFalse(open.contains("SystemPropertys.xml"), open.toString());
+		assertFalse(open.contains(DataSourceConfigHelper.configFileName), open.toString());
+	}
+
+	@Test
 	void jdbcPropertiesLoadOnceEveryKeyIsThere() throws Exception {
 		Files.createDirectories(Path.of("confing"));
 		Path file = Path.of("confing/jdbc.properties");
