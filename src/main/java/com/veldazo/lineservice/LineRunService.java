@@ -114,7 +114,7 @@ public class LineRunService {
 		}
 	}
 
-	private static void startThreadPool() {
+	private static void startThreadPool() throws Exception {
 		try {
 			// 开始写日志
 			TraceLog.start();
@@ -166,7 +166,8 @@ public class LineRunService {
 			}
 			WebServicePublish.startWebService();
 		} catch (Exception err) {
-
+			// innerStart logs it and starts no line without its pools.
+			throw err;
 		}
 	}
 

@@ -63,6 +63,7 @@ public class JmsQueueCustomer implements MessageListener {
         catch (Exception ex){
             logJmsQueueCustomer(MessageFormat.format("产线:[{0}],JmsQueueCustomer,DestinationName:{1},启动异常:{2}",
                     this.lineCode,this.customerQueueConfig.getDestinationName(),ex.getMessage()));
+            throw ex;
         }
     }
 

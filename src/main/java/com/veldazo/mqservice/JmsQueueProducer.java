@@ -58,6 +58,7 @@ public class JmsQueueProducer {
         catch (Exception ex){
             logJmsQueueProducer(MessageFormat.format("产线:[{0}],JmsQueueProducer,DestinationName:{1},启动异常:{2}",
                     this.lineCode,this.producerQueueConfig.getDestinationName(),ex.getMessage()));
+            throw ex;
         }
     }
 
@@ -102,12 +103,13 @@ public class JmsQueueProducer {
      * @throws Exception
      */
     public boolean send(Serializable data) throws Exception{
-        boolean status = true;
+        boolean status = false;
         try{
             if(this.session != null){
                 ObjectMessage message = session.createObjectMessage(data);
                 if(this.publisher != null){
                     this.publisher.send(message);
+                    status = true;
                 }
             }
         }

@@ -73,6 +73,7 @@ public class JmsTopicCustomer implements MessageListener {
 			logTopicCustomer(
 				MessageFormat.format("产线:[{0}],JmsTopicCustomer,DestinationName:{1},启动异常:{2}", lineCode, 
 					customerTopicConfig.getDestinationName(), ex.getMessage()));
+			throw ex;
 		}
 	}
 	

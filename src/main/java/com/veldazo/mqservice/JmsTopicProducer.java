@@ -68,6 +68,7 @@ public class JmsTopicProducer {
 			logTopicProcucer(
 				MessageFormat.format("产线:[{0}],JmsTopicProducer,DestinationName:{1},启动异常:{2}", lineCode, 
 					producerTopicConfig.getDestinationName(), ex.getMessage()));
+			throw ex;
 		}
 	}
 	
@@ -119,12 +120,13 @@ public class JmsTopicProducer {
      * @return true-成功,false-失败
      */
 	public boolean send(Serializable data) throws Exception {
-		boolean status = true;
+		boolean status = false;
 		try {
 			if(session != null) {
 				ObjectMessage message = session.createObjectMessage(data);
 				if(publisher != null) {
 					publisher.send(message);
+					status = true;
 				}
 			}
 		} catch(Exception ex) {

@@ -53,6 +53,8 @@ public class MQCustomerThreadPool {
     /// 注册回调
     /// </summary>
     public static void registerCallback(IThreadMessageCallBack messageCallBack) {
+        // Read once, so a stop on another thread cannot clear it between the check and the call.
+        FixCountThreadMessageFIFOPool threadPool = MQCustomerThreadPool.threadPool;
         // Does nothing before start or after stop, so the callback is silently not registered.
         if (threadPool != null)
             threadPool.registerCallback(messageCallBack);

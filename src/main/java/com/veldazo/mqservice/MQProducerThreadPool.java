@@ -53,6 +53,8 @@ public class MQProducerThreadPool {
     /// 注册回调
     /// </summary>
     public static void registerCallback(IThreadMessageCallBack messageCallBack) {
+        // Read once, so a stop on another thread cannot clear it between the check and the call.
+        FixCountThreadMessageFIFOPool threadPool = MQProducerThreadPool.threadPool;
         if (threadPool != null)
             threadPool.registerCallback(messageCallBack);
     }

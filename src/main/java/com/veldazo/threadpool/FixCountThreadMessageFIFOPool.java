@@ -1,9 +1,8 @@
 package com.veldazo.threadpool;
 
-import com.veldazo.common.StringHelper;
-
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -194,10 +193,12 @@ public class FixCountThreadMessageFIFOPool
 		for (ThreadMessageFIFO workThreadMessageFIFO : workThreadMessageFIFOList)// 执行停止
 		{
 			// This only queues a close message and does not wait for the worker thread to end;
-			// messages still queued there are discarded.
+			// messages queued there before it are still delivered.
 			workThreadMessageFIFO.stop();
 		}
 		workThreadMessageFIFOList.clear();
+		// The mappings name the workers just cleared; a later registration is placed afresh.
+		registerDataMapThreadList.clear();
 	}
 	
 	protected void innerRegisterCallback(IThreadMessageCallBack messageCallBack)
@@ -249,7 +250,7 @@ public class FixCountThreadMessageFIFOPool
 		for (int i = 0; i < registerDataMapThreadList.size(); i++)
 		{
 			RegisterDataMapThread registerDataMapThread = registerDataMapThreadList.get(i);
-			if (StringHelper.isEqualsExceptNullOrEmpty(registerDataMapThread.getCode(),code))
+			if (Objects.equals(registerDataMapThread.getCode(),code))
 			{
 				return registerDataMapThread;
 			}
@@ -333,9 +334,12 @@ public class FixCountThreadMessageFIFOPool
 				{
 					threadMessageFIFO.cancelRegisterCallBack(messageCallBack);
 				}
-				// The mapping is dropped after cancelling any one callback of this code; a later
-				// registration of the code is placed afresh by load.
-				registerDataMapThreadList.remove(existRegisterDataMapThread);
+				// The mapping is dropped once no callback of this code is left on its worker; a
+				// later registration of the code is then placed afresh by load.
+				if (threadMessageFIFO == null || !threadMessageFIFO.isRegistedLineCode(messageCallBack.getLineCode()))
+				{
+					registerDataMapThreadList.remove(existRegisterDataMapThread);
+				}
 			}
 		} catch (Exception e)
 		{

@@ -1,8 +1,9 @@
 package com.veldazo.threadpool;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,7 +33,7 @@ public class ThreadMessageFIFO implements Runnable
 	/**
 	 * @Fields messageCallBackList : 注册的消息回调函数 列表
 	 */
-	private List<IThreadMessageCallBack> messageCallBackList = new ArrayList<IThreadMessageCallBack>();
+	private List<IThreadMessageCallBack> messageCallBackList = new CopyOnWriteArrayList<IThreadMessageCallBack>();
 	
 	private volatile boolean runStatus = false;
 	
@@ -147,6 +148,21 @@ public class ThreadMessageFIFO implements Runnable
 		}
 	}
 	
+	/**
+	 * Whether a callback of that line code is registered on this worker.
+	 */
+	public boolean isRegistedLineCode(String lineCode)
+	{
+		for (IThreadMessageCallBack tempMessageCallBack : messageCallBackList)
+		{
+			if (Objects.equals(lineCode, tempMessageCallBack.getLineCode()))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+	
 	public void stop()
 	{
 		try
@@ -167,12 +183,14 @@ public class ThreadMessageFIFO implements Runnable
 	public void run()
 	{
 		try {
-			while (runStatus) {
+			// Runs until the close marker that stop queues, so messages posted before stop, such
+			// as a handler's innerStop, are still delivered.
+			while (true) {
 				MessageData data = null;
 				try {
 					if (queue.size() == 0) {
 						if (runStatus == false)// 关闭了线程 就 不再进行 循环接收
-							return;
+							break;
 					}
 					// An interrupt leaves data null; the loop then re-checks runStatus.
 					data = queue.take();// 阻塞接收 数据
@@ -187,16 +205,15 @@ public class ThreadMessageFIFO implements Runnable
 				} else {// 执行广播 回调函数
 					// Every message goes to every callback on this worker, whatever its line code;
 					// one callback's exception does not stop the rest.
-					for (int i = 0; i < messageCallBackList.size(); i++) {
+					for (IThreadMessageCallBack tempMessageCallBack : messageCallBackList) {
 						try {
-							IThreadMessageCallBack tempMessageCallBack = messageCallBackList.get(i);
 							tempMessageCallBack.asyncCallBack(data);
 						}catch(Exception e){}
 					}
 				}
 			}
 		} catch (Exception e) {}
-		// Messages still queued after stop are discarded here.
+		// Messages still queued behind the close marker are discarded here.
 		queue.clear(); // 清空数据
 		thread = null;
 	}

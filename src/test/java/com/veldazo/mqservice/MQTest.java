@@ -104,6 +104,9 @@ class MQTest {
 			assertFalse(handler.sendQueue(new JmsQueueWriteData("A01.Nothing", "unknown")));
 			assertFalse(handler.sendQueue(new JmsQueueWriteData("A01.AuditOut", "disabled")));
 			assertFalse(handler.sendTopic(new JmsTopicWriteData("A01.Nothing", "unknown")));
+			// the handler is not started: nothing is sent, and the sends say so
+			assertFalse(handler.sendQueue(new JmsQueueWriteData("A01.OrderOut", "unknown")));
+			assertFalse(handler.sendTopic(new JmsTopicWriteData("A01.EventOut", "unknown")));
 			assertNull(audit.receive(500));
 			assertEquals(0, RecordingLineHandler.count("A01", "receiveMQQueueDataComplete", data -> carries(data, "A01.OrderIn", "unknown")));
 		} finally {
@@ -128,5 +131,10 @@ class MQTest {
 		Thread.sleep(300);
 		service.stop();
 		assertTrue(LineTestSupport.traceLog("com.veldazo.mqservice.JmsQueueProducerLineA01").contains("启动异常"));
+		String handlerLog = LineTestSupport.traceLog("com.veldazo.mqservice.LineMQHandlerLine_A01");
+		for (String entry : new String[] { "MessagingProducerQueue:A01.OrderOut,启动异常", "MessagingCustomerQueue:A01.OrderIn,监听启动异常",
+				"MessagingProducerTopic:A01.EventOut,启动异常", "MessagingCustomerTopic:A01.EventIn,监听启动异常" }) {
+			assertTrue(handlerLog.contains(entry), entry);
+		}
 	}
 }
