@@ -95,6 +95,8 @@ public class LiveDataReadThreadPool {
      */
     public static void registerCallback(IThreadMessageCallBack messageCallBack)
     {
+        // Read once, so a stop on another thread cannot clear it between the check and the call.
+        FixCountThreadMessageFIFOPool threadPool = LiveDataReadThreadPool.threadPool;
         // Registering before start or after stop is silently dropped, so start must come first.
         if (threadPool!=null)
         {

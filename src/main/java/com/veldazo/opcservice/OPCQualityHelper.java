@@ -12,9 +12,11 @@ public class OPCQualityHelper {
      */
     public static void checkQuality(short qualityCode) throws Exception
     {
-        // Only 192 and 216 return explicitly. Every code listed below throws with its description.
-        // Any code not listed at all, for example 72 or 200, falls through and returns normally,
-        // so it passes as good.
+        // The two low limit bits do not change the quality, so they are masked off first. Only 192
+        // and 216 return explicitly. Every code listed below throws with its description; any
+        // other bad or uncertain code throws at the end, and another good one, such as 200,
+        // returns normally.
+        qualityCode = (short) (qualityCode & ~3);
         if (qualityCode==192) //GOOD
         {
             return;
@@ -93,5 +95,9 @@ public class OPCQualityHelper {
             throw new Exception("不确定,来自多个来源的价值,少于所需要的良好价值,代码88");
         }
 
+        if ((qualityCode & 0xC0) != 0xC0) // BAD或不确定
+        {
+            throw new Exception("质量坏或不确定,代码" + qualityCode);
+        }
     }
 }

@@ -143,6 +143,10 @@ public class TCPClient implements ISocketClosed {
 	public void ClosedNotified(String iD, String message) {
 		try{
 			syncLock.lock();
+			// A notice from a receive thread that is no longer this client's is left alone.
+			if(tcpClientThread==null||!tcpClientThread.getID().equals(iD)){
+				return;
+			}
 			logTCPClient(MessageFormat.format("产线:[{0}],TCPClient远程地址:{1},服务器端主动关闭,等待心跳建立新的连接,清理本地资源",lineCode,message));
 			try{
 				if(tcpClientThread!=null){

@@ -40,15 +40,17 @@ public class TCPServer extends BaseThreadMessageCallBack implements ISocketClose
 			if(mainThreadMessageFIFO==null)
 			{
 				mainThreadMessageFIFO=new ThreadMessageFIFO();
-				mainThreadMessageFIFO.registerCallback(this);
 			}
+			// Registered on every start, because stop cancels it.
+			mainThreadMessageFIFO.registerCallback(this);
+			// Cleared before innerStart is posted, so the accept loop does not see an earlier stop.
+			this.onClosing = false;
 			if(!mainThreadMessageFIFO.isRun())
 			{
 				mainThreadMessageFIFO.start();
 				MessageData messageData=new MessageData(null,innerStart,this.getLineCode());
 				mainThreadMessageFIFO.postData(messageData);
 			}
-			this.onClosing = false;
 			logTCPServer(MessageFormat.format("产线:[{0}],TCPServer监听端口:{1},主监听连接托管线程申请启动", this.getLineCode(), this.config.getListenPort()));
 		} catch (Exception ex) {
 			logTCPServer(MessageFormat.format("产线:[{0}],TCPServer监听端口:{1},主监听连接托管线程启动异常,异常原因:{2}", this.getLineCode(), this.config.getListenPort(),ex.getMessage()));
@@ -71,7 +73,7 @@ public class TCPServer extends BaseThreadMessageCallBack implements ISocketClose
     		{
     			syncLock.lock();
 				// stopReceive sets each thread's flag before closing its socket, so those threads
-				// exit without calling ClosedNotified. The map is not cleared here.
+				// exit without calling ClosedNotified. The map is cleared here instead.
 				if (this.tcpServerThreadMap != null && this.tcpServerThreadMap.size() > 0)
 				{
 					for (Map.Entry<String, TCPServerThread> item : this.tcpServerThreadMap.entrySet())
@@ -79,6 +81,7 @@ public class TCPServer extends BaseThreadMessageCallBack implements ISocketClose
 						TCPServerThread tcpServerThread = item.getValue();
 						tcpServerThread.stopReceive();
 					}
+					this.tcpServerThreadMap.clear();
 				}
     		}
     		catch (Exception ex)
@@ -110,13 +113,14 @@ public class TCPServer extends BaseThreadMessageCallBack implements ISocketClose
     }
 	/**
 	 * Runs on the FIFO thread and holds it until onClosing is set. Any exception outside a single
-	 * accept ends the loop silently.
+	 * accept ends the loop, and is logged.
 	 */
 	private void innerStart()
 	{
 		try
 		{
-			if (tcpServerSocket == null)
+			// A socket closed by an earlier stop is replaced.
+			if (tcpServerSocket == null || tcpServerSocket.isClosed())
 			{
 				// The second argument is the accept backlog.
 				tcpServerSocket = new ServerSocket(this.config.getListenPort(), this.config.getInitListenConnectCount());
@@ -130,7 +134,6 @@ public class TCPServer extends BaseThreadMessageCallBack implements ISocketClose
 					String remoteAddress = socket.getRemoteSocketAddress().toString();
 					TCPServerRemoteEndPoint tcpServerRemoteEndPoint = this.findEndPointByRemoteAddress(remoteAddress);
 					TCPServerThread tcpServerThread = new TCPServerThread(socket, this.getLineCode(), tcpServerRemoteEndPoint,this, this.config);
-					tcpServerThread.startReceive();
     				try
     				{
     					syncLock.lock();
@@ -144,6 +147,8 @@ public class TCPServer extends BaseThreadMessageCallBack implements ISocketClose
     				{
     					syncLock.unlock();
     				}
+					// Started once it is in the map, so a connection that closes at once is removed.
+					tcpServerThread.startReceive();
 				}
 				catch (Exception ex)
 				{
@@ -166,7 +171,7 @@ public class TCPServer extends BaseThreadMessageCallBack implements ISocketClose
 		}
 		catch(Exception ex)
 		{
-
+			logTCPServer(MessageFormat.format("产线:[{0}],TCPServer监听端口:{1},主监听连接托管线程启动异常,异常原因:{2}", this.getLineCode(), this.config.getListenPort(),ex.getMessage()));
 		}
 	}
 	private Map<String, TCPServerThread> tcpServerThreadMap = new HashMap<String, TCPServerThread>();
@@ -183,7 +188,8 @@ public class TCPServer extends BaseThreadMessageCallBack implements ISocketClose
 		for (int i = 0; i < tcpServerRemoteEndPointList.size(); i++)
 		{
 			TCPServerRemoteEndPoint tcpServerRemoteEndPoint = tcpServerRemoteEndPointList.get(i);
-			if (remoteAddress.contains(tcpServerRemoteEndPoint.getRemoteIP()))
+			// The address reads /ip:port, so the IP is matched whole and not as a prefix.
+			if (remoteAddress.contains("/" + tcpServerRemoteEndPoint.getRemoteIP() + ":"))
 			{
 				return tcpServerRemoteEndPoint;
 			}

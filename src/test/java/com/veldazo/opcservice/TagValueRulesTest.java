@@ -91,12 +91,15 @@ class TagValueRulesTest {
 
 	@Test
 	void qualityRules() throws Exception {
-		for (int good : new int[] { 192, 216, 72, 200 }) {
+		for (int good : new int[] { 192, 193, 216, 200 }) {
 			OPCQualityHelper.checkQuality((short) good);
 		}
-		for (int bad : new int[] { 0, 4, 8, 12, 16, 20, 24, 28, 64, 68, 80, 84, 88 }) {
+		for (int bad : new int[] { 0, 4, 8, 12, 16, 20, 24, 28, 64, 68, 80, 84, 88, 32, 72 }) {
 			Exception ex = assertThrows(Exception.class, () -> OPCQualityHelper.checkQuality((short) bad));
 			assertTrue(ex.getMessage().contains(String.valueOf(bad)));
 		}
+		// the limit bits do not make a bad or uncertain code good
+		assertTrue(assertThrows(Exception.class, () -> OPCQualityHelper.checkQuality((short) 9)).getMessage().contains("没有连接"));
+		assertThrows(Exception.class, () -> OPCQualityHelper.checkQuality((short) 66));
 	}
 }

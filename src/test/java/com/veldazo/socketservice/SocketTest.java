@@ -1,8 +1,10 @@
 package com.veldazo.socketservice;
 
 import com.veldazo.LineTestSupport;
+import com.veldazo.config.TCPServerConfig;
 import com.veldazo.lineservice.LineRunService;
 import com.veldazo.lineservice.RecordingLineHandler;
+import com.veldazo.logservice.TraceLog;
 import com.veldazo.threadpool.MessageData;
 
 import java.io.InputStream;
@@ -114,6 +116,12 @@ class SocketTest {
 			send(socket, "far");
 			awaitRead("/127.0.0.2:", "far");
 		}
+		// 127.0.0.12 begins with the end point's 127.0.0.1 but is another address
+		try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), LineTestSupport.port(19102),
+				InetAddress.getByName("127.0.0.12"), 0)) {
+			send(socket, "near");
+			awaitRead("/127.0.0.12:", "near");
+		}
 	}
 
 	@Test
@@ -161,5 +169,34 @@ class SocketTest {
 		assertTrue(LineTestSupport.traceLog("com.veldazo.socketservice.TCPClientLineA01").contains("启动异常"));
 		// the end point that matched has logging on
 		assertTrue(LineTestSupport.traceLog("com.veldazo.socketservice.TCPServerThreadLineA01").contains("DataLogic接收到数据:ABC"));
+	}
+
+	@Test
+	@Order(7)
+	void aServerStartedAgainAcceptsAgainAndAPortInUseIsLogged() throws Exception {
+		TraceLog.start();
+		TCPServerConfig config = new TCPServerConfig();
+		config.setListenPort(LineTestSupport.port(19101));
+		TCPServer server = new TCPServer(config, "T1");
+		server.start();
+		Thread.sleep(300);
+		server.stop();
+		Thread.sleep(300);
+		server.start();
+		Thread.sleep(300);
+		try (Socket socket = scanner(19101)) {
+			Thread.sleep(300);
+			assertTrue(server.write("again"));
+			assertEquals("again", readText(socket.getInputStream(), 5));
+		}
+		server.stop();
+		Thread.sleep(300);
+		try (ServerSocket inUse = new ServerSocket(config.getListenPort())) {
+			server.start();
+			Thread.sleep(300);
+			server.stop();
+		}
+		TraceLog.stop();
+		assertTrue(LineTestSupport.traceLog("com.veldazo.socketservice.TCPServerLineT1").contains("启动异常"));
 	}
 }
