@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.net.Socket;
 import java.text.MessageFormat;
 
-import org.jgroups12.util.UUID;
+import org.jgroups.util.UUID;
 
 /**
  * Receive thread for one socket. Each chunk read is posted to SocketReadThreadPool, so handling
