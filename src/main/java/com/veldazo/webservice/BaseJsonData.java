@@ -23,7 +23,7 @@ public class BaseJsonData implements Serializable {
 	 * Starts at 0, the same value as SaveStatus.unChanged.
 	 */
 	@JsonProperty
-	private int  saveStatus=0;
+	private int  saveStatus=SaveStatus.unChanged;
 	public int getSaveStatus() {
 		return saveStatus;
 	}

@@ -56,6 +56,6 @@ public class RequestData {
 	/**
 	 * Defaults to 0, the same value as RequestType.Normal.
 	 */
-	private int requestType = 0;
+	private int requestType = RequestType.Normal;
 
 }
