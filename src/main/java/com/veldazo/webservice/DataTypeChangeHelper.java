@@ -234,7 +234,7 @@ public class DataTypeChangeHelper {
 	    for (byte b : bytes) { // 使用String的format方法进行转换
 	      // Each byte becomes two lowercase hex digits plus a space, so the output has a trailing
 	      // space. For example, {0x0A, (byte)0xFF} gives "0a ff ".
-	      buf.append(String.format("%02x ", new Integer(b & 0xff)));
+	      buf.append(String.format("%02x ", b & 0xff));
 	    }
 
 	    return buf.toString();  
